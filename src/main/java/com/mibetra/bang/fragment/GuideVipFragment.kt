@@ -24,8 +24,8 @@ import com.mibetra.bang.ui.mine.LoginWxActivity
 import com.mibetra.bang.utils.ToastUtil
 import com.mibetra.bang.viewmodel.VipViewModel
 
-import l0.a.a.c_2 as EventBus
-import l0.a.a.j_2 as Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import org.greenrobot.eventbus.ThreadMode
 
@@ -52,7 +52,7 @@ class GuideVipFragment : MvvmFragment<FragmentVipGuideBinding, VipViewModel>() {
                 // for a null status, so a missing status is a failure.
                 val success = TextUtils.equals(resultStatus, "9000")
                 if (success) {
-                    EventBus.c().g(EB_UpdateUserInfo(true))
+                    EventBus.getDefault().post(EB_UpdateUserInfo(true))
                     ToastUtil.showToast(requireContext(), "支付成功！")
                     getUserInfo()
                 } else {
@@ -96,8 +96,8 @@ class GuideVipFragment : MvvmFragment<FragmentVipGuideBinding, VipViewModel>() {
 
     @SuppressLint("UseRequireInsteadOfGet")
     override fun initView(v: View) {
-        if (!EventBus.c().f(this)) {
-            EventBus.c().k(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         getMemberDetail()
         // 0 marks WeChat Pay and 1 marks Alipay; any other value leaves both unselected.
@@ -200,7 +200,7 @@ class GuideVipFragment : MvvmFragment<FragmentVipGuideBinding, VipViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.c().m(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -210,7 +210,7 @@ class GuideVipFragment : MvvmFragment<FragmentVipGuideBinding, VipViewModel>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(eb_payResult: EB_PayResult) {
         if (eb_payResult.code == 0) {
-            EventBus.c().g(EB_UpdateUserInfo(true))
+            EventBus.getDefault().post(EB_UpdateUserInfo(true))
             ToastUtil.showToast(requireContext(), "支付成功！")
             getUserInfo()
         } else {

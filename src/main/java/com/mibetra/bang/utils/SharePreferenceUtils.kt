@@ -323,7 +323,7 @@ object SharePreferenceUtils {
         // from FunctionUtils instead.
         val temp = sp.getString("used_function_map", "")!!
         return if (temp.isEmpty()) {
-            FunctionUtils.getUsedCountsMap()
+            FunctionUtils.usedCountsMap
         } else {
             // TypeToken keeps the Map<Int, Int> type arguments that a plain Class would lose to
             // erasure.

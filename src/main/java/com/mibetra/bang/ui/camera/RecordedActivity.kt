@@ -511,7 +511,7 @@ class RecordedActivity : AppCompatActivity() {
         }
         if (permissionList.isNotEmpty()) {
             val dialog = PermissionRequestDialog(activity)
-            dialog.show(permissionList, object : PermissionRequestDialog.OnEventListener() {
+            dialog.show(permissionList, object : PermissionRequestDialog.OnEventListener {
                 override fun onConfirm() {
                     startPermissionRequest!!.launch(permissionList.toTypedArray())
                 }

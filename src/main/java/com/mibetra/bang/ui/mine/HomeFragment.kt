@@ -35,7 +35,7 @@ import com.mibetra.bang.utils.Utils
 
 import io.reactivex.functions.Consumer
 
-import l.z.a.b.i.e_2 as PermissionRequester
+import com.tbruyelle.rxpermissions2.RxPermissions as PermissionRequester
 
 class HomeFragment : Fragment() {
 
@@ -43,7 +43,7 @@ class HomeFragment : Fragment() {
     private var homeBannerAdapter: HomeBannerAdapter? = null
     private var timer: java.util.Timer? = null
     private val pointViews = mutableListOf<View>()
-    private var listItems: List<Int> = listOf(
+    private var listItems: MutableList<Int> = mutableListOf(
         FunctionUtils.ORIALCALCULATECORRECT,
         FunctionUtils.PARPER_RESTORE
     )
@@ -134,10 +134,10 @@ class HomeFragment : Fragment() {
         })
 
         homeBannerAdapter = HomeBannerAdapter(MyApplication.getmInstance(), listItems).apply {
-            setOnItemClickAction { functionId ->
+            onItemClickAction = { functionId ->
                 jumpToFunctionPage(functionId)
             }
-            setOnRecordAction {
+            onRecordAction = {
                 (requireActivity() as MainActivity).goWrongFragment()
             }
         }
@@ -229,7 +229,7 @@ class HomeFragment : Fragment() {
                 TipStyleTwoDialog.OnEventListener {
                 override fun onConfirm() {
                     SharePreferenceUtils.saveAllowCamera(requireActivity())
-                    PermissionRequester(this@HomeFragment).a(Manifest.permission.CAMERA)
+                    PermissionRequester(this@HomeFragment).request(Manifest.permission.CAMERA)
                         .subscribe(Consumer<Boolean> { aBoolean ->
                             if (aBoolean) {
                                 allowed()
@@ -241,7 +241,7 @@ class HomeFragment : Fragment() {
                 }
             })
         } else {
-            PermissionRequester(this@HomeFragment).a(Manifest.permission.CAMERA)
+            PermissionRequester(this@HomeFragment).request(Manifest.permission.CAMERA)
                 .subscribe { aBoolean ->
                     if (aBoolean) {
                         allowed()

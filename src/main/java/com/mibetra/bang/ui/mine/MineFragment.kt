@@ -146,7 +146,7 @@ class MineFragment : Fragment() {
         binding.llContactUs.setOnClickListener {
             // 显示确认弹框
             val dailog = ServiceOnlineDialog(customerServiceNumber)
-            dailog.setOnConfirmAction {
+            dailog.onConfirmAction = {
                 copyToClipboard(it)
             }
             // Back presses and outside taps do not close the dialog, so the user must use its own

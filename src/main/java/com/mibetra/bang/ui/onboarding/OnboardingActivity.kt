@@ -9,7 +9,6 @@ import androidx.viewpager2.widget.ViewPager2
 import com.fastdiet.day.ui.onboarding.OnboardingPagerAdapter
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 import com.mibetra.bang.R
-import l.a0.a.i.c_2
 
 class OnboardingActivity : AppCompatActivity() {
 
@@ -20,8 +19,8 @@ class OnboardingActivity : AppCompatActivity() {
      * Leaving by back reports 202, the same code the enter button on the last page sets.
      */
     override fun onBackPressed() {
-        super.onBackPressed()
         setResult(202)
+        super.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -42,7 +41,7 @@ class OnboardingActivity : AppCompatActivity() {
         dotsIndicator = findViewById(R.id.dots_indicator)
         dotsIndicator.let {
             // Attach the dots indicator to the pager
-            c_2().d(it, mViewPager)
+            it.setViewPager2(mViewPager)
         }
         mViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {

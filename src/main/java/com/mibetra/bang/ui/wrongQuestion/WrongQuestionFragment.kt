@@ -138,7 +138,7 @@ class WrongQuestionFragment(val isRestorePageHistory: Boolean = false) : Fragmen
         val path =
             PathUtils.getFilePath(
                 requireContext(),
-                "${PathUtils.wrong}${File.separatorChar}"
+                "${PathUtils.Wrong}${File.separatorChar}"
             )
         //错误文件夹集合
         val dirFiles = File(path).listFiles()
@@ -185,7 +185,7 @@ class WrongQuestionFragment(val isRestorePageHistory: Boolean = false) : Fragmen
             }
             // initView runs on every onResume, so old decorations are removed first. Otherwise
             // each resume would add another WrongDecoration and stack the offsets.
-            removeAllItemDecorations(this)
+            removeAllItemDecorations()
             addItemDecoration(wrong_decoration)
         }
         binding.option.setOnClickListener {
@@ -255,7 +255,7 @@ class WrongQuestionFragment(val isRestorePageHistory: Boolean = false) : Fragmen
         //错误文件夹地址
         val path =  if(isRestorePageHistory) PathUtils.getFilePath(requireContext(), "restore_page${File.separatorChar}") else PathUtils.getFilePath(
             requireContext(),
-            "${PathUtils.wrong}${File.separatorChar}"
+            "${PathUtils.Wrong}${File.separatorChar}"
         )
         //错误文件夹集合
         var dirFiles = File(path)?.listFiles()

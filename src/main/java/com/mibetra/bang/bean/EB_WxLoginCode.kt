@@ -1,0 +1,3 @@
+package com.mibetra.bang.bean
+
+class EB_WxLoginCode(@JvmField val code: String?)

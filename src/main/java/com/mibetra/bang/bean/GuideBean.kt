@@ -1,0 +1,3 @@
+package com.mibetra.bang.bean
+
+class GuideBean(val resId: Int?)

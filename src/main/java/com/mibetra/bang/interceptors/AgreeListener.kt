@@ -1,0 +1,6 @@
+package com.mibetra.bang.interceptors
+
+interface AgreeListener {
+    fun agree()
+    fun disAgree()
+}

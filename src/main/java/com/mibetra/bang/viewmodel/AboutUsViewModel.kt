@@ -1,0 +1,5 @@
+package com.mibetra.bang.viewmodel
+
+import com.svkj.basemvvm.base.BaseViewModel
+
+class AboutUsViewModel : BaseViewModel()

@@ -1,0 +1,62 @@
+package com.mibetra.bang.lib
+
+import android.os.Looper
+import android.view.View
+import android.widget.DatePicker
+import android.widget.TimePicker
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.mibetra.bang.R
+import com.mibetra.bang.bean.TimeFormat
+import com.mibetra.bang.dialog.TimeFormatDialog
+import com.mibetra.bang.dialog.TimePickerDialog
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class TimeDialogsTest {
+    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun choosingFormatReportsItAndMarksItNextTime() {
+        val chosen = mutableListOf<TimeFormat>()
+        val listener = object : TimeFormatDialog.OnEventListener {
+            override fun onUpdateTime(year: Int, month: Int, day: Int, hour: Int, minute: Int) {}
+            override fun oUpdateFormat(format: TimeFormat) { chosen += format }
+        }
+        val dialog = TimeFormatDialog(activity)
+        dialog.show(TimeFormat.defaultFormat(), activity.supportFragmentManager, listener)
+        idle()
+        val rv = dialog.binding.rvFormatList
+        assertEquals(12, rv.adapter!!.itemCount)
+        fun row(i: Int) = rv.findViewHolderForAdapterPosition(i)!!.itemView
+        assertEquals(View.GONE, row(0).findViewById<View>(R.id.img_confirm).visibility)
+        row(0).findViewById<View>(R.id.tv_format).performClick()
+        assertEquals(listOf(TimeFormat("MM-dd", "EEEE", "HH时")), chosen)
+        assertFalse(dialog.dialog!!.isShowing)
+
+        dialog.show(chosen[0], activity.supportFragmentManager, listener)
+        idle()
+        assertEquals(View.VISIBLE, row(0).findViewById<View>(R.id.img_confirm).visibility)
+        assertEquals(View.GONE, row(1).findViewById<View>(R.id.img_confirm).visibility)
+    }
+
+    @Test
+    fun pickerResultReachesListener() {
+        var got: List<Int>? = null
+        val picker = TimePickerDialog(activity)
+        picker.setOnTimePickerCallback { y, mo, d, h, mi -> got = listOf(y, mo, d, h, mi) }
+        picker.show(activity.supportFragmentManager, "TimePickerDialog")
+        idle()
+        val v = picker.requireView()
+        v.findViewById<DatePicker>(R.id.date_picker).updateDate(2024, 4, 6)
+        v.findViewById<TimePicker>(R.id.time_picker).apply { hour = 9; minute = 30 }
+        v.findViewById<View>(R.id.tv_confirm).performClick()
+        assertEquals(listOf(2024, 5, 6, 9, 30), got)
+    }
+}
