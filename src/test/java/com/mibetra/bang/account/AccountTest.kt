@@ -1,6 +1,9 @@
 package com.mibetra.bang.account
 
 import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import appserver.AppServer
@@ -13,11 +16,15 @@ import com.mibetra.bang.net.interceptors.OnResponseListener
 import com.mibetra.bang.startTestServer
 import com.mibetra.bang.ui.GuideActivity
 import com.mibetra.bang.ui.HomeSplashCustomActivity
+import com.mibetra.bang.ui.mine.LogOffActivity
 import com.mibetra.bang.ui.mine.LoginWxActivity
 import com.mibetra.bang.ui.mine.PersonalCenterActivity
 import com.mibetra.bang.ui.mine.SettingActivity
 import com.mibetra.bang.utils.SharePreferenceUtils
 import com.mibetra.bang.waitUntil
+import com.mibetra.bang.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.constants.ConstantsAPI
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,6 +73,18 @@ class AccountTest {
         assertFalse(MyApplication.getUserInfo().isVisitor)
     }
 
+    /** WeChat's answer to SendAuth.Req, as WeChat delivers it to the wxapi entry activity. */
+    private fun wxAnswer(code: String) = Intent(ctx, WXEntryActivity::class.java).apply {
+        val content = "weixin://sendresp"
+        putExtras(Bundle().also { SendAuth.Resp().apply { this.code = code }.toBundle(it) })
+        putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+        putExtra("_mmessage_content", content)
+        putExtra("_mmessage_sdkVersion", 1)
+        putExtra("_mmessage_appPackage", "com.tencent.mm")
+        putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 1, "com.tencent.mm"))
+        putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_SENDAUTH)
+    }
+
     private fun <T : Activity> click(a: T, id: Int) = a.findViewById<View>(id).performClick()
 
     @Test
@@ -104,6 +123,33 @@ class AccountTest {
     }
 
     @Test
+    fun settingLogOffPageStartsOverAsNewDeviceUser() {
+        wxUser()
+        val old = token
+        val s = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        click(s, R.id.rl_logoff)
+        val intent = shadowOf(s).nextStartedActivity
+        assertEquals(LogOffActivity::class.java.name, intent.component!!.className)
+        val a = Robolectric.buildActivity(LogOffActivity::class.java, intent).setup().get()
+        click(a, R.id.tv_confirm)
+        waitUntil { a.isFinishing }
+        assertNotEquals(old, token)
+        assertTrue(MyApplication.getUserInfo().isVisitor)
+    }
+
+    @Test
+    fun settingLogOutFailureKeepsScreen() {
+        wxUser()
+        server.stop()
+        val a = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        click(a, R.id.rl_logout)
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(a.isFinishing)
+        assertFalse(MyApplication.getUserInfo().isVisitor)
+    }
+
+    @Test
     fun personalCentreLogOutAfterConfirm() {
         wxUser()
         val old = token
@@ -117,14 +163,14 @@ class AccountTest {
     }
 
     @Test
-    fun weChatLoginNeedsTickThenEndsWith200() {
+    fun weChatLoginNeedsTickAndEndsWith200ViaEntryActivity() {
         call { ServerApi.login(it) }
         val a = Robolectric.buildActivity(LoginWxActivity::class.java).setup().get()
         click(a, R.id.ll_login)
         assertEquals("请先勾选同意《用户协议》和《隐私政策》", ShadowToast.getTextOfLatestToast())
         click(a, R.id.view_check)
         click(a, R.id.ll_login)
-        EventBus.getDefault().post(EB_WxLoginCode("code-1"))
+        Robolectric.buildActivity(WXEntryActivity::class.java, wxAnswer("code-1")).setup()
         waitUntil { a.isFinishing }
         assertEquals(200, shadowOf(a).resultCode)
         assertTrue(ShadowToast.showedToast("登录成功！"))

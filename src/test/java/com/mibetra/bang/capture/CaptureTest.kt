@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
@@ -50,6 +51,7 @@ class CaptureTest {
 
     private fun shoot(vip: Boolean): Intent {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        ShadowEnvironment.addExternalDir("primary")
         MyApplication.setUserInfo(UserInfo().apply { this.vip = vip })
         val intent = Intent(app, RecordedActivity::class.java).putExtra(FunctionUtils.PARAMSNAME, 2)
         val a = Robolectric.buildActivity(RecordedActivity::class.java, intent).setup().get()

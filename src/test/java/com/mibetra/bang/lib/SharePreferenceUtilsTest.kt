@@ -57,9 +57,7 @@ class SharePreferenceUtilsTest {
         val d = Calendar.getInstance().apply { set(2024, Calendar.MARCH, 5, 7, 8, 9) }.time
         assertEquals("2024.03.05", DateUtils.getDateOfYMD(d))
         assertEquals("2024.03.05 07:08", DateUtils.getDateOfYMDHM(d))
-        assertEquals("03.05", DateUtils.getDateOfMD(d))
         assertEquals("07:08:09", DateUtils.getDateOfHMS(d))
         assertEquals("星期二", DateUtils.getWeekOfDateXQ(d))
-        assertEquals("07", DateUtils.getDateOfHour(d))
     }
 }

@@ -35,25 +35,29 @@ class TimeDialogsTest {
         val rv = dialog.binding.rvFormatList
         assertEquals(12, rv.adapter!!.itemCount)
         fun row(i: Int) = rv.findViewHolderForAdapterPosition(i)!!.itemView
-        assertEquals(View.GONE, row(0).findViewById<View>(R.id.img_confirm).visibility)
-        row(0).findViewById<View>(R.id.tv_format).performClick()
-        assertEquals(listOf(TimeFormat("MM-dd", "EEEE", "HH时")), chosen)
+        assertEquals(View.VISIBLE, row(9).findViewById<View>(R.id.img_confirm).visibility)
+        row(10).findViewById<View>(R.id.tv_format).performClick()
+        assertEquals(listOf(TimeFormat("yyyy-MM-dd", "EEEE a", "HH时")), chosen)
         assertFalse(dialog.dialog!!.isShowing)
 
         dialog.show(chosen[0], activity.supportFragmentManager, listener)
         idle()
-        assertEquals(View.VISIBLE, row(0).findViewById<View>(R.id.img_confirm).visibility)
-        assertEquals(View.GONE, row(1).findViewById<View>(R.id.img_confirm).visibility)
+        assertEquals(View.VISIBLE, row(10).findViewById<View>(R.id.img_confirm).visibility)
+        assertEquals(View.GONE, row(9).findViewById<View>(R.id.img_confirm).visibility)
     }
 
     @Test
-    fun pickerResultReachesListener() {
+    fun alterTimePickerResultReachesListener() {
         var got: List<Int>? = null
-        val picker = TimePickerDialog(activity)
-        picker.setOnTimePickerCallback { y, mo, d, h, mi -> got = listOf(y, mo, d, h, mi) }
-        picker.show(activity.supportFragmentManager, "TimePickerDialog")
+        val dialog = TimeFormatDialog(activity)
+        dialog.show(TimeFormat.defaultFormat(), activity.supportFragmentManager, object : TimeFormatDialog.OnEventListener {
+            override fun onUpdateTime(year: Int, month: Int, day: Int, hour: Int, minute: Int) { got = listOf(year, month, day, hour, minute) }
+            override fun oUpdateFormat(format: TimeFormat) {}
+        })
+        dialog.binding.tvAlterTime.performClick()
         idle()
-        val v = picker.requireView()
+        assertFalse(dialog.dialog!!.isShowing)
+        val v = (activity.supportFragmentManager.findFragmentByTag("TimePickerDialog") as TimePickerDialog).requireView()
         v.findViewById<DatePicker>(R.id.date_picker).updateDate(2024, 4, 6)
         v.findViewById<TimePicker>(R.id.time_picker).apply { hour = 9; minute = 30 }
         v.findViewById<View>(R.id.tv_confirm).performClick()

@@ -1,12 +1,14 @@
 package com.mibetra.bang.mine
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
-import android.widget.ImageView
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
@@ -20,15 +22,10 @@ import com.mibetra.bang.net.Net
 import com.mibetra.bang.net.ServerApi
 import com.mibetra.bang.net.interceptors.OnResponseListener
 import com.mibetra.bang.startTestServer
-import com.mibetra.bang.ui.mine.AboutUsActivity
-import com.mibetra.bang.ui.mine.PermissionSettingActivity
-import com.mibetra.bang.ui.mine.PrivacyPolicyActivity
-import com.mibetra.bang.ui.mine.UserAgreementActivity
+import com.mibetra.bang.ui.mine.*
 import com.mibetra.bang.utils.SharePreferenceUtils
 import com.mibetra.bang.waitUntil
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +33,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -107,10 +107,34 @@ class MineTest {
 
     @Test
     fun pushSwitchSurvivesNewFragment() {
-        val push = openMine().v<ImageView>(R.id.imgPush)
+        val push = openMine().v<View>(R.id.imgPush)
         val before = push.isSelected
         push.performClick()
-        assertEquals(!before, openMine().v<ImageView>(R.id.imgPush).isSelected)
+        assertEquals(!before, openMine().v<View>(R.id.imgPush).isSelected)
+    }
+
+    @Test
+    fun mineActivityKeepsPersonalizedSwitch() {
+        val a = Robolectric.buildActivity(MineActivity::class.java).setup().get()
+        assertEquals("点击登录", a.findViewById<TextView>(R.id.tvUserName).text)
+        assertTrue(a.findViewById<TextView>(R.id.versionTip).text.startsWith("当前版本："))
+        val before = a.findViewById<View>(R.id.imgPersonalized).isSelected
+        a.findViewById<View>(R.id.vPersonalized).performClick()
+        val b = Robolectric.buildActivity(MineActivity::class.java).setup().get()
+        assertEquals(!before, b.findViewById<View>(R.id.imgPersonalized).isSelected)
+    }
+
+    @Test
+    fun secretSettingRowsAndContactUsDialer() {
+        val s = Robolectric.buildActivity(SecretSettingActivity::class.java).setup().get()
+        for ((id, c) in listOf(R.id.rl_permission to PermissionSettingActivity::class, R.id.rl_sdk to SdkListActivity::class,
+                R.id.rl_secret to PrivacyPolicyActivity::class)) {
+            s.findViewById<View>(id).performClick()
+            assertEquals(c.java.name, shadowOf(s).nextStartedActivity.component!!.className)
+        }
+        val c = Robolectric.buildActivity(ContactUsActivity::class.java).setup().get()
+        c.findViewById<View>(R.id.tv_contactNo).performClick()
+        assertEquals("tel:" + c.getString(R.string.contact_num), shadowOf(c).nextStartedActivity.dataString)
     }
 
     @Test
@@ -160,4 +184,29 @@ class MineTest {
         assertEquals("file:///android_asset/$page", shadowOf(a.findViewById<android.webkit.WebView>(R.id.web_view)).lastLoadedUrl)
         assertTrue(a.assets.open(page).reader().readText().contains(title))
     }
+
+    @Test
+    fun suggestionRefusesEmptyTextAndTakesAlbumImages() {
+        val a = Robolectric.buildActivity(SuggestionActivity::class.java).setup().get()
+        val types = a.findViewById<RecyclerView>(R.id.rv_type)
+        waitUntil { types.childCount > 0 }
+        types.getChildAt(0).findViewById<View>(R.id.view_bg).performClick()
+        assertTrue(types.getChildAt(0).findViewById<View>(R.id.tv_type).isSelected)
+        a.findViewById<View>(R.id.tv_add_img).performClick()
+        val pick = shadowOf(a).nextStartedActivity
+        val uri = Uri.parse("content://album/1")
+        shadowOf(a.contentResolver).registerInputStream(uri, ByteArrayInputStream(png()))
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, Intent().setData(uri))
+        waitUntil { a.findViewById<RecyclerView>(R.id.rv_img).childCount == 1 }
+        a.findViewById<View>(R.id.tv_submit).performClick()
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast())
+        assertFalse(a.isFinishing)
+        a.findViewById<EditText>(R.id.et_content).setText("拍照后没有结果")
+        a.findViewById<View>(R.id.tv_submit).performClick()
+        assertTrue(a.isFinishing)
+    }
+
+    private fun png() = ByteArrayOutputStream().also {
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+    }.toByteArray()
 }

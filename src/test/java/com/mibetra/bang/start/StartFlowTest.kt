@@ -59,13 +59,12 @@ class StartFlowTest {
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
-        val fm = main.supportFragmentManager
-        assertTrue(fm.findFragmentByTag("tab0") is HomeFragment && fm.findFragmentByTag("tab0")!!.isVisible)
+        fun tab(i: Int) = main.supportFragmentManager.findFragmentByTag("tab$i")!!
+        assertTrue(tab(0) is HomeFragment && tab(0).isVisible)
         main.findViewById<View>(R.id.tab_mine).performClick()
-        assertTrue(fm.findFragmentByTag("tab2") is MineFragment && fm.findFragmentByTag("tab2")!!.isVisible)
+        assertTrue(tab(2) is MineFragment && tab(2).isVisible && !tab(0).isVisible)
         main.goWrongFragment()
-        val wrong = fm.findFragmentByTag("tab1")
-        assertTrue(wrong is WrongQuestionFragment && wrong.isVisible && !fm.findFragmentByTag("tab2")!!.isVisible)
+        assertTrue(tab(1) is WrongQuestionFragment && tab(1).isVisible && !tab(2).isVisible)
     }
 
     @Test

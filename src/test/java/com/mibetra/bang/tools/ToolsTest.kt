@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.mibetra.bang.MyApplication
 import com.mibetra.bang.R
 import com.mibetra.bang.ui.mine.CalculatorActivity
+import com.mibetra.bang.ui.sign.VipRenewalActivity
 import com.mibetra.bang.ui.toolbox.activity.CalibrationActivity
 import com.mibetra.bang.ui.toolbox.activity.ProtractorRuleActivity
 import com.mibetra.bang.ui.toolbox.activity.StraightRuleActivity
@@ -23,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import kotlin.math.roundToInt
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -59,7 +60,7 @@ class ToolsTest {
         a.binding.continueSum.performClick()
         drag(rule, 10f, 0f, 10f, 400f)
         assertEquals("4.8cm", a.binding.scale.text.toString())
-        assertTrue(shadowOf(a).nextStartedActivity.component!!.className.contains("Vip"))
+        assertEquals(VipRenewalActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
         drag(rule, 10f, 0f, 10f, 450f)
         assertNull(shadowOf(a).nextStartedActivity)
         a.binding.reset.performClick()
@@ -107,6 +108,11 @@ class ToolsTest {
         assertEquals("解锁", p.binding.lock.text.toString())
         p.binding.lock.performClick()
         assertTrue(camera.isPreviewing)
+        // A long press focuses the camera there and shows the focus marker.
+        touch(pro, MotionEvent.ACTION_DOWN, cx, cy)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(camera.hasRequestedAutoFocus())
+        assertEquals(View.VISIBLE, p.binding.imgFocus.visibility)
     }
 
     private fun press(c: CalculatorActivity, keys: List<String>): String {

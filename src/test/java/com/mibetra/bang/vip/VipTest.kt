@@ -33,7 +33,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class VipTest {
@@ -92,6 +94,21 @@ class VipTest {
         val next = tapFunction()
         assertEquals(RecordedActivity::class.java.name, next.component!!.className)
         assertEquals(FunctionUtils.CHINESECORRECT, next.getIntExtra(FunctionUtils.PARAMSNAME, -1))
+    }
+
+    @Test
+    fun payHiddenOffersAdWhichIsNeverServed() {
+        File(ctx.filesDir, "hhadsdk.properties").writeText("showPay=0")
+        val c = Robolectric.buildActivity(MainActivity::class.java).setup()
+        (c.get().supportFragmentManager.findFragmentByTag("tab0") as HomeFragment).binding.clCorrectChinese.performClick()
+        val d = ShadowDialog.getLatestDialog()
+        val box = d.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup
+        box.getChildAt(1).performClick()
+        assertEquals("暂无广告，请稍后再试", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(c.get()).nextStartedActivity)
+        box.getChildAt(2).performClick()
+        assertEquals(VipRenewalActivity::class.java.name, shadowOf(c.get()).nextStartedActivity.component!!.className)
+        c.destroy()
     }
 
     private fun renewal(): org.robolectric.android.controller.ActivityController<VipRenewalActivity> {

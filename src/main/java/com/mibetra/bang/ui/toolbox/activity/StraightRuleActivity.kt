@@ -90,8 +90,6 @@ class StraightRuleActivity : AppCompatActivity() {
         // Opens the VIP page only when the result code is 200 and the user is no longer a visitor.
         if (resultCode == 200 && !MyApplication.getUserInfo().isVisitor())
             VipLauncher(this).launcherVip()
-        if (resultCode == 200 && !MyApplication.getUserInfo().isVisitor())
-            VipLauncher(this).launcherVip()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
