@@ -1,8 +1,6 @@
 package com.mibetra.bang.account
 
 import android.app.Activity
-import android.content.Intent
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
@@ -23,7 +21,6 @@ import com.mibetra.bang.ui.mine.SettingActivity
 import com.mibetra.bang.utils.SharePreferenceUtils
 import com.mibetra.bang.waitUntil
 import com.mibetra.bang.wxapi.WXEntryActivity
-import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -71,18 +68,6 @@ class AccountTest {
             override fun onSuccess(data: Any?) { MyApplication.setUserInfo(data as com.hhjz.adlib.vip.bean.UserInfo); it.onSuccess(data) }
         }) }
         assertFalse(MyApplication.getUserInfo().isVisitor)
-    }
-
-    /** WeChat's answer to SendAuth.Req, as WeChat delivers it to the wxapi entry activity. */
-    private fun wxAnswer(code: String) = Intent(ctx, WXEntryActivity::class.java).apply {
-        val content = "weixin://sendresp"
-        putExtras(Bundle().also { SendAuth.Resp().apply { this.code = code }.toBundle(it) })
-        putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-        putExtra("_mmessage_content", content)
-        putExtra("_mmessage_sdkVersion", 1)
-        putExtra("_mmessage_appPackage", "com.tencent.mm")
-        putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 1, "com.tencent.mm"))
-        putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_SENDAUTH)
     }
 
     private fun <T : Activity> click(a: T, id: Int) = a.findViewById<View>(id).performClick()
@@ -170,7 +155,9 @@ class AccountTest {
         assertEquals("请先勾选同意《用户协议》和《隐私政策》", ShadowToast.getTextOfLatestToast())
         click(a, R.id.view_check)
         click(a, R.id.ll_login)
-        Robolectric.buildActivity(WXEntryActivity::class.java, wxAnswer("code-1")).setup()
+        // WeChat hands its answer to the wxapi entry activity, which the open SDK calls back.
+        Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
+            .onResp(SendAuth.Resp().apply { code = "code-1" })
         waitUntil { a.isFinishing }
         assertEquals(200, shadowOf(a).resultCode)
         assertTrue(ShadowToast.showedToast("登录成功！"))
