@@ -4,6 +4,6 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 command -v aapt >/dev/null || { apt-get update -qq && apt-get install -y -qq aapt android-framework-res; }
-mvn -B -q generate-sources
-mvn -B -q test -Dtest=StartAppRun -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false \
-  | grep -E "^(Started|Landed on)" || true
+mvn -B -q -Dstyle.color=never generate-sources
+mvn -B -q -Dstyle.color=never test -Dtest=StartAppRun -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false \
+  2>&1 | grep -E "^(Started|Landed on)" || true
