@@ -87,10 +87,10 @@ public class AppServer {
                 case "/user/loginByWx": out = s == null ? err(401, "请先登录") : loginByWx(s, p); break;
                 case "/user/info": out = s == null ? err(401, "请先登录") : userInfo(users.get(s[1])); break;
                 case "/member/list": out = ok(members); break;
-                case "/correct/math": out = mark(p, ",\"items\":[]"); break;
-                case "/correct/english": out = mark(p, ",\"score\":0,\"sentFeedback\":[]"); break;
-                case "/correct/chinese": out = mark(p, ",\"wrongWords\":[]"); break;
-                case "/restore/page": out = mark(p, null); break;
+                case "/correct/math":
+                case "/correct/english":
+                case "/correct/chinese": out = mark(p, false); break;
+                case "/restore/page": out = mark(p, true); break;
                 default: status = 404; out = err(404, "not found");
             }
         } catch (Exception e) {
@@ -132,7 +132,8 @@ public class AppServer {
         return ok("{\"nikeName\":" + q(u.name) + ",\"iconPath\":\"\",\"phoneNo\":\"\",\"visitor\":" + !u.wx + ",\"vip\":false}");
     }
 
-    private String mark(Map<String, String> p, String noMarks) throws IOException {
+    /** Marking finds no marks (no recogniser here); paper restore returns the photo greyed and whitened. */
+    private String mark(Map<String, String> p, boolean restore) throws IOException {
         BufferedImage img;
         try {
             img = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(p.getOrDefault("image", ""))));
@@ -141,7 +142,7 @@ public class AppServer {
         }
         if (img == null) return err(4002, "图片无法识别");
         int w = img.getWidth(), h = img.getHeight();
-        if (noMarks != null) return ok("{\"width\":" + w + ",\"height\":" + h + noMarks + "}");
+        if (!restore) return ok("{\"width\":" + w + ",\"height\":" + h + ",\"items\":[]}");
         BufferedImage g = new BufferedImage(w, h, BufferedImage.TYPE_BYTE_GRAY);
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {

@@ -29,8 +29,6 @@ public class DataBindingUtil {
 
     @SuppressWarnings("unchecked")
     public static <T extends ViewDataBinding> T bind(View root) {
-        ViewDataBinding existing = ViewDataBinding.getBinding(root);
-        if (existing != null) return (T) existing;
         Object tag = root.getTag();
         int layoutId = tag instanceof String ? sMapper.getLayoutId((String) tag) : 0;
         if (layoutId == 0) throw new IllegalArgumentException("View is not a binding layout. Tag: " + tag);

@@ -1,8 +1,8 @@
 // Stand-in for androidx.databinding's ViewDataBinding (the data-binding runtime is not served).
-// Bindings hold their views as fields; variables are kept, layouts carry no binding expressions.
+// Bindings hold their views as fields; the layouts carry no binding expressions, so variables and the
+// lifecycle owner have nothing to drive.
 package androidx.databinding;
 
-import android.util.SparseArray;
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -13,8 +13,6 @@ import java.util.WeakHashMap;
 public abstract class ViewDataBinding {
     private static final Map<View, ViewDataBinding> sBindings = new WeakHashMap<>();
     private final View mRoot;
-    private final SparseArray<Object> mVariables = new SparseArray<>();
-    private LifecycleOwner mLifecycleOwner;
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
         mRoot = root;
@@ -26,26 +24,10 @@ public abstract class ViewDataBinding {
     }
 
     public boolean setVariable(int variableId, Object value) {
-        mVariables.put(variableId, value);
         return true;
     }
 
-    public Object getVariable(int variableId) {
-        return mVariables.get(variableId);
-    }
-
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        mLifecycleOwner = lifecycleOwner;
-    }
-
-    public LifecycleOwner getLifecycleOwner() {
-        return mLifecycleOwner;
-    }
-
-    public void executePendingBindings() {
-    }
-
-    public void unbind() {
     }
 
     static ViewDataBinding getBinding(View v) {
