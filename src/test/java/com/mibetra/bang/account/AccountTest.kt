@@ -1,13 +1,13 @@
 package com.mibetra.bang.account
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import appserver.AppServer
 import com.mibetra.bang.MyApplication
 import com.mibetra.bang.R
 import com.mibetra.bang.bean.EB_WxLoginCode
+import com.mibetra.bang.idle
 import com.mibetra.bang.net.Net
 import com.mibetra.bang.net.ServerApi
 import com.mibetra.bang.net.interceptors.OnResponseListener
@@ -129,7 +129,7 @@ class AccountTest {
         val a = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         click(a, R.id.rl_logout)
         Thread.sleep(300)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertFalse(a.isFinishing)
         assertFalse(MyApplication.getUserInfo().isVisitor)
     }

@@ -4,11 +4,11 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.hardware.Camera
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.hhjz.adlib.vip.bean.UserInfo
 import com.mibetra.bang.MyApplication
 import com.mibetra.bang.dialog.SaveSuccessDialog
+import com.mibetra.bang.idle
 import com.mibetra.bang.startTestServer
 import com.mibetra.bang.ui.camera.RecordAfterActivity
 import com.mibetra.bang.ui.camera.RecordedActivity
@@ -101,7 +101,7 @@ class CaptureTest {
                 assertEquals(FunctionUtils.getFunctionName(id), correct.binding.tvTitle.text.toString())
                 assertEquals(1, correct.binding.flContent.childCount)
                 correct.binding.tvSave.performClick()
-                shadowOf(Looper.getMainLooper()).idle()
+                idle()
                 assertEquals(before + 1, dir.listFiles()!!.size)
                 (correct.supportFragmentManager.findFragmentByTag("save") as SaveSuccessDialog).binding.confirm.performClick()
                 assertEquals(200, shadowOf(correct).resultCode)

@@ -1,6 +1,5 @@
 package com.mibetra.bang.lib
 
-import android.os.Looper
 import android.view.View
 import android.widget.DatePicker
 import android.widget.TimePicker
@@ -10,17 +9,16 @@ import com.mibetra.bang.R
 import com.mibetra.bang.bean.TimeFormat
 import com.mibetra.bang.dialog.TimeFormatDialog
 import com.mibetra.bang.dialog.TimePickerDialog
+import com.mibetra.bang.idle
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class TimeDialogsTest {
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     fun choosingFormatReportsItAndMarksItNextTime() {

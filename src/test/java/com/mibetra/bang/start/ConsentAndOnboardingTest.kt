@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.mibetra.bang.MainActivity
 import com.mibetra.bang.R
+import com.mibetra.bang.idle
 import com.mibetra.bang.ui.onboarding.OnboardingActivity
 import com.mibetra.bang.utils.SharePreferenceUtils
 import org.junit.Assert.*
@@ -19,7 +20,6 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ConsentAndOnboardingTest {
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
     private fun consent(m: MainActivity) = m.supportFragmentManager.findFragmentByTag("app_start") as DialogFragment?
 

@@ -3,7 +3,6 @@ package com.mibetra.bang.start
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.mibetra.bang.MainActivity
 import com.mibetra.bang.R
+import com.mibetra.bang.idle
 import com.mibetra.bang.ui.GuideActivity
 import com.mibetra.bang.ui.HomeSplashCustomActivity
 import com.mibetra.bang.ui.mine.*
@@ -28,7 +28,6 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class StartFlowTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun serverValues(vararg kv: String) = File(app.filesDir, "hhadsdk.properties").writeText(kv.joinToString("\n"))
     private fun next(a: Activity): Intent = shadowOf(a).nextStartedActivity
 

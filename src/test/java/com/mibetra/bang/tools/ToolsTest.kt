@@ -8,6 +8,7 @@ import android.widget.SeekBar
 import androidx.test.core.app.ApplicationProvider
 import com.mibetra.bang.MyApplication
 import com.mibetra.bang.R
+import com.mibetra.bang.idle
 import com.mibetra.bang.ui.mine.CalculatorActivity
 import com.mibetra.bang.ui.sign.VipRenewalActivity
 import com.mibetra.bang.ui.toolbox.activity.CalibrationActivity
@@ -30,8 +31,6 @@ import java.time.Duration
 @Config(qualifiers = "w360dp-h800dp")
 class ToolsTest {
     private val app = ApplicationProvider.getApplicationContext<MyApplication>()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun touch(v: View, action: Int, x: Float, y: Float) =
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))

@@ -1,12 +1,12 @@
 package com.mibetra.bang.wrongbook
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.mibetra.bang.Constants
 import com.mibetra.bang.R
+import com.mibetra.bang.idle
 import com.mibetra.bang.ui.RestorePageHistoryActivity
 import com.mibetra.bang.ui.picture.PicturePreviewActivity
 import com.mibetra.bang.ui.wrongQuestion.WrongQuestionFragment
@@ -30,8 +30,6 @@ class WrongQuestionTest {
 
     private fun keep(dir: String, name: String, time: Long) =
         File(PathUtils.getFilePath(RuntimeEnvironment.getApplication(), "$dir/$name")).apply { writeBytes(byteArrayOf(1, 2)); setLastModified(time) }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun open(): Triple<Activity, WrongQuestionFragment, List<File>> {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
