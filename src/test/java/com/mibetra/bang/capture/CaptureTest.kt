@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.hardware.Camera
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import androidx.test.core.app.ApplicationProvider
 import com.hhjz.adlib.vip.bean.UserInfo
 import com.mibetra.bang.MyApplication
@@ -27,8 +29,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
@@ -49,13 +53,19 @@ class CaptureTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    private fun shoot(vip: Boolean): Intent {
+    private fun openCapture(vip: Boolean = false): RecordedActivity {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         ShadowEnvironment.addExternalDir("primary")
         MyApplication.setUserInfo(UserInfo().apply { this.vip = vip })
         val intent = Intent(app, RecordedActivity::class.java).putExtra(FunctionUtils.PARAMSNAME, 2)
         val a = Robolectric.buildActivity(RecordedActivity::class.java, intent).setup().get()
         waitUntil { a.binding.cameraView.camera != null }
+        idle()
+        return a
+    }
+
+    private fun shoot(vip: Boolean): Intent {
+        val a = openCapture(vip)
         a.binding.imgCamera.performClick()
         return shadowOf(a).nextStartedActivity
     }
@@ -76,6 +86,31 @@ class CaptureTest {
         val next = shoot(false)
         assertEquals(VipRenewalActivity::class.java.name, next.component!!.className)
         assertTrue(shots().isEmpty())
+    }
+
+    @Test
+    fun phoneAtRestAfterMovingRefocuses() {
+        val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        sensors.addSensor(accelerometer)
+        val camera = shadowOf(openCapture().binding.cameraView.camera)
+        fun reading(ms: Long, x: Float) = sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+            .setSensor(accelerometer).setValues(floatArrayOf(x, 0f, 9.8f)).setTimestamp(ms * 1_000_000).build())
+        reading(0, 0f)
+        reading(100, 4f)
+        reading(300, 4f)
+        assertFalse(camera.hasRequestedAutoFocus())
+        reading(700, 4f)
+        assertTrue(camera.hasRequestedAutoFocus())
+    }
+
+    @Test
+    fun brightnessBarSpansTheCameraExposureRange() {
+        val a = openCapture()
+        val camera = a.binding.cameraView.camera!!
+        assertEquals(50, a.binding.brightnessSeekBar.progress)
+        a.binding.brightnessSeekBar.progress = 25
+        assertEquals(-3, camera.parameters.exposureCompensation)
     }
 
     private fun confirm(functionId: Int, bytes: ByteArray): RecordAfterActivity {

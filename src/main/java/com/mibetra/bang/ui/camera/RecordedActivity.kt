@@ -329,7 +329,7 @@ class RecordedActivity : AppCompatActivity() {
                     return
                 }
                 // Maps 0..100 linearly onto totalBrightness and offsets by minBrightness. For
-                // example, progress 50 with totalBrightness 4 and minBrightness 2 gives 2 + 2 = 4.
+                // example, progress 50 with totalBrightness 4 and minBrightness -2 gives -2 + 2 = 0.
                 val innerCurrent = (progress / 1.0 / 100 * totalBrightness).toInt()
                 val brightness = minBrightness + innerCurrent
                 binding.cameraView.setCameraBrightness(brightness)
@@ -393,10 +393,10 @@ class RecordedActivity : AppCompatActivity() {
                 ToastUtil.showToast(activity, "该设备暂不支持调节亮度")
                 return@setOnCameraInitedCallBack
             }
-            // minBrightness takes max here. Progress is (current - minBrightness) / (|max| +
-            // |min|) * 100, e.g. max 2, min -2, current 2 gives 0.
+            // minBrightness takes min here. Progress is (current - minBrightness) / (|max| +
+            // |min|) * 100, e.g. max 2, min -2, current 2 gives 100.
             totalBrightness = abs(max) + abs(min)
-            minBrightness = max
+            minBrightness = min
             currentBrightness = current
             val scale = (currentBrightness - minBrightness) / 1.0 / totalBrightness
             val progress = (scale * 100).toInt()
@@ -803,6 +803,7 @@ class RecordedActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
+        sensorController!!.stop()
         if (CameraView.hasPermission) {
             binding.cameraView.onPause()
         }
@@ -826,6 +827,7 @@ class RecordedActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        sensorController!!.start(this)
         // The permission check and cameraView.onResume run off the main thread, on the pool.
         threadPool.execute {
             CameraView.hasPermission = checkCameraPermission()
