@@ -11,11 +11,16 @@ import com.hhjz.adlib.adUtils.interceptors.ADSDKListener
 import com.mibetra.bang.adUtils.FeedAdUtils
 import com.mibetra.bang.databinding.DialogSaveSuccessBinding
 
-class SaveSuccessDialog(val title: String, val confirmCallBack: () -> Unit): DialogFragment() {
+class SaveSuccessDialog(title: String = "", val confirmCallBack: () -> Unit = {}): DialogFragment() {
     init {
         // Back and outside taps do not close it, so the confirm button is the only way out.
         isCancelable = false
+        // The title rides in the arguments, so a dialog re-created after its activity still shows
+        // it; the callback cannot, and there confirm only closes the dialog.
+        arguments = Bundle().apply { putString("title", title) }
     }
+
+    val title: String get() = requireArguments().getString("title").orEmpty()
 
     lateinit var binding: DialogSaveSuccessBinding
 

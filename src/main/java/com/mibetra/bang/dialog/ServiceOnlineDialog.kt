@@ -12,7 +12,13 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.mibetra.bang.R
 
-class ServiceOnlineDialog(private val phoneNumber: String) : DialogFragment() {
+class ServiceOnlineDialog(phoneNumber: String = "") : DialogFragment() {
+    init {
+        // Kept in the arguments, so a dialog re-created after its activity still has the number.
+        arguments = Bundle().apply { putString("phoneNumber", phoneNumber) }
+    }
+
+    private val phoneNumber: String get() = requireArguments().getString("phoneNumber").orEmpty()
     private lateinit var rootView: View
     private lateinit var mConfirm: View
     private lateinit var mCancel: View

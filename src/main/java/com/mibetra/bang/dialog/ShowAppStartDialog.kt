@@ -89,9 +89,10 @@ class ShowAppStartDialog : DialogFragment() {
 
         // 将ImageView作为目标
         requestBuilder.into(duckView);
-         // The agree callback and the dismissal run 500 ms after the tap. The dialog stays up
-         // during that time, so each tap in that window schedules another agree() call.
+         // The agree callback and the dismissal run 500 ms after the tap. The button is disabled
+         // at once, so a second tap in that window schedules no second agree() call.
          tvAgree.setOnClickListener {
+             tvAgree.isEnabled = false
              Handler().postDelayed({
                  // agreeListener must be set before either button is tapped, otherwise the !!
                  // throws NullPointerException.

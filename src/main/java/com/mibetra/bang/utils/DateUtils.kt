@@ -3,6 +3,7 @@ package com.mibetra.bang.utils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 object DateUtils {
     /**
@@ -13,7 +14,7 @@ object DateUtils {
         val date = Date(time)// 将传入的整数转换为日期对象
 
         // 使用SimpleDateFormat将Date对象格式化为"分:秒"格式的字符串
-        return SimpleDateFormat("mm:ss").format(date)
+        return SimpleDateFormat("mm:ss").apply { timeZone = TimeZone.getTimeZone("UTC") }.format(date)
     }
 
 

@@ -6,7 +6,7 @@ import android.app.ProgressDialog
 @Suppress("DEPRECATION")
 object MaskUtil {
     /**
-     * Holds only the latest dialog, so dismissMaskDialog reaches only the most recent one.
+     * Holds only the latest dialog; showing a new one first dismisses the one before it.
      */
     var progressDialog: ProgressDialog? = null
 
@@ -14,6 +14,7 @@ object MaskUtil {
      * 显示遮罩
      */
     fun showMaskDialog(message: String?, activity: Activity?) {
+        dismissMaskDialog()
         val dialog = ProgressDialog(activity)
         // The user cannot close the mask with back or an outside touch, so dismissMaskDialog must
         // be called.

@@ -31,6 +31,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
@@ -161,6 +162,32 @@ class CaptureTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun secondConfirmLeavesNoMaskUp() {
+        val server = startTestServer()
+        try {
+            val after = confirm(FunctionUtils.ORIALCALCULATECORRECT, "not a picture".toByteArray())
+            after.binding.imgConfirm.performClick()
+            waitUntil { ShadowToast.shownToastCount() == 2 }
+            assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun saveDialogKeepsItsTitleWhenScreenIsRecreated() {
+        val photo = File(app.cacheDir, "photo.jpg").apply { writeBytes(picture()) }
+        val intent = Intent(app, CorrectActivity::class.java).putExtra("filePath", photo.path)
+            .putExtra(FunctionUtils.PARAMSNAME, FunctionUtils.PARPER_RESTORE)
+        val c = Robolectric.buildActivity(CorrectActivity::class.java, intent).setup()
+        c.get().binding.tvSave.performClick()
+        idle()
+        c.recreate()
+        val dialog = c.get().supportFragmentManager.findFragmentByTag("save") as SaveSuccessDialog
+        assertEquals("已保存到文档还原记录", dialog.binding.title.text.toString())
     }
 
     companion object {

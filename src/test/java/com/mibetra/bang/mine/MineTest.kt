@@ -17,12 +17,16 @@ import com.mibetra.bang.MainActivity
 import com.mibetra.bang.MyApplication
 import com.mibetra.bang.R
 import com.mibetra.bang.WebViewActivity
+import com.mibetra.bang.bean.MyAppServerConfigInfo
 import com.mibetra.bang.dialog.ServiceOnlineDialog
+import com.mibetra.bang.idle
 import com.mibetra.bang.net.Net
 import com.mibetra.bang.net.ServerApi
 import com.mibetra.bang.net.interceptors.OnResponseListener
 import com.mibetra.bang.startTestServer
 import com.mibetra.bang.ui.mine.*
+import com.mibetra.bang.ui.sign.LoginActivity
+import com.mibetra.bang.ui.sign.VipRenewalActivity
 import com.mibetra.bang.utils.SharePreferenceUtils
 import com.mibetra.bang.waitUntil
 import org.junit.Assert.*
@@ -106,6 +110,18 @@ class MineTest {
     }
 
     @Test
+    fun contactDialogKeepsNumberWhenScreenIsRecreated() {
+        File(app.filesDir, "hhadsdk.properties").writeText("phoneNumber=4001234567\n")
+        val c = Robolectric.buildActivity(MainActivity::class.java).setup()
+        c.get().findViewById<View>(R.id.tab_mine).performClick()
+        c.get().v<View>(R.id.llContactUs).performClick()
+        idle()
+        c.recreate()
+        val dialog = c.get().supportFragmentManager.findFragmentByTag("AiSettingActivity") as ServiceOnlineDialog
+        assertEquals("客服电话：4001234567", dialog.requireView().findViewById<TextView>(R.id.tv_contacts).text.toString())
+    }
+
+    @Test
     fun pushSwitchSurvivesNewFragment() {
         val push = openMine().v<View>(R.id.imgPush)
         val before = push.isSelected
@@ -122,6 +138,19 @@ class MineTest {
         a.findViewById<View>(R.id.vPersonalized).performClick()
         val b = Robolectric.buildActivity(MineActivity::class.java).setup().get()
         assertEquals(!before, b.findViewById<View>(R.id.imgPersonalized).isSelected)
+    }
+
+    @Test
+    fun mineActivityLoginFallbackOpensVipPageOnce() {
+        SharePreferenceUtils.saveSystemConfigInfo(app, MyAppServerConfigInfo().apply { setNeedLogin("1") })
+        val a = Robolectric.buildActivity(MineActivity::class.java).setup().get()
+        a.findViewById<View>(R.id.tvGoVip).performClick()
+        val login = shadowOf(a).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        user("""{"visitor":false}""")
+        shadowOf(a).receiveResult(login, 200, null)
+        assertEquals(VipRenewalActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(a).nextStartedActivity)
     }
 
     @Test

@@ -6,10 +6,14 @@ import android.view.View
 import android.widget.Button
 import android.widget.SeekBar
 import androidx.test.core.app.ApplicationProvider
+import com.google.gson.Gson
+import com.hhjz.adlib.vip.bean.UserInfo
 import com.mibetra.bang.MyApplication
 import com.mibetra.bang.R
+import com.mibetra.bang.bean.MyAppServerConfigInfo
 import com.mibetra.bang.idle
 import com.mibetra.bang.ui.mine.CalculatorActivity
+import com.mibetra.bang.ui.sign.LoginActivity
 import com.mibetra.bang.ui.sign.VipRenewalActivity
 import com.mibetra.bang.ui.toolbox.activity.CalibrationActivity
 import com.mibetra.bang.ui.toolbox.activity.ProtractorRuleActivity
@@ -64,6 +68,20 @@ class ToolsTest {
         assertNull(shadowOf(a).nextStartedActivity)
         a.binding.reset.performClick()
         assertEquals("0.0cm", a.binding.scale.text.toString())
+    }
+
+    @Test
+    fun rulerLoginFallbackResultOpensVipPageOnce() {
+        SharePreferenceUtils.saveSystemConfigInfo(ApplicationProvider.getApplicationContext(), MyAppServerConfigInfo().apply { setNeedLogin("1") })
+        val a = Robolectric.buildActivity(StraightRuleActivity::class.java).setup().get()
+        idle()
+        drag(a.binding.ruleView, 10f, 0f, 10f, 700f)
+        val login = shadowOf(a).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        MyApplication.setUserInfo(Gson().fromJson("""{"visitor":false}""", UserInfo::class.java))
+        shadowOf(a).receiveResult(login, 200, null)
+        assertEquals(VipRenewalActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(a).nextStartedActivity)
     }
 
     @Test

@@ -89,6 +89,18 @@ class VipTest {
     }
 
     @Test
+    fun fallbackLoginResultReachesHomeAndOpensVipPage() {
+        config { setNeedLogin("1") }
+        val c = Robolectric.buildActivity(MainActivity::class.java).setup()
+        (c.get().supportFragmentManager.findFragmentByTag("tab0") as HomeFragment).binding.clCorrectChinese.performClick()
+        val login = shadowOf(c.get()).nextStartedActivityForResult
+        user("""{"visitor":false}""")
+        shadowOf(c.get()).receiveResult(login.intent, 200, null)
+        assertEquals(VipRenewalActivity::class.java.name, shadowOf(c.get()).nextStartedActivity.component!!.className)
+        c.destroy()
+    }
+
+    @Test
     fun vipGoesToCamera() {
         user("""{"visitor":false,"vip":true}""")
         val next = tapFunction()

@@ -98,7 +98,7 @@ class RecordAfterActivity : AppCompatActivity() {
         binding.tvRepeat.setOnClickListener {
             tipDialog.show("重拍会丢失刚才录制的照片，确认重拍吗？", object : TipDialog.OnEventListener() {
                 override fun onConfirm() {
-                    path?.let { File(it).deleteOnExit() }
+                    path?.let { File(it).delete() }
                     finish()
                 }
             })
@@ -122,7 +122,8 @@ class RecordAfterActivity : AppCompatActivity() {
 
 
     override fun onDestroy() {
-        path?.let { File(it).deleteOnExit() }
+        // Only when leaving for good: a screen re-created after a configuration change still needs it.
+        if (isFinishing) path?.let { File(it).delete() }
         super.onDestroy()
         handler.removeCallbacks(runnable)
     }

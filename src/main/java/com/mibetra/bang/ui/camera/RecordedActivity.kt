@@ -476,12 +476,14 @@ class RecordedActivity : AppCompatActivity() {
         val beginT: Long = System.currentTimeMillis()
         try {
             val fos = FileOutputStream(path)
-            val bos = BufferedOutputStream(fos)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
-            bos.flush()
-            bos.close()
+            BufferedOutputStream(fos).use { bos ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
+                bos.flush()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
+            ToastUtil.showToast(activity, "照片保存失败，请重试")
+            return
         }
         RecordAfterActivity.launcher(activity.activity, path, activity.functionId)
     }
@@ -631,7 +633,7 @@ class RecordedActivity : AppCompatActivity() {
                                 activity.binding.tvSeekBar.visibility = View.INVISIBLE
                                 activity.binding.llZoom.visibility = View.INVISIBLE
                             }
-                            timer!!.cancel()
+                            timer?.cancel()
                             timer = null
                         }
                     }
@@ -790,7 +792,7 @@ class RecordedActivity : AppCompatActivity() {
         }
         // Stops the timer thread so its task no longer touches the views after destroy.
         if (focusCallback.timer != null) {
-            focusCallback.timer!!.cancel()
+            focusCallback.timer?.cancel()
             focusCallback.timer = null
         }
         threadPool.shutdown()

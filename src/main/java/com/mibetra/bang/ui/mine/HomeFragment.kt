@@ -255,12 +255,12 @@ class HomeFragment : Fragment() {
 
     /**
      * Cancelling or failing this login falls back to LoginActivity with request code 200; the
-     * outcome arrives in onActivityResult.
+     * outcome arrives in this fragment's onActivityResult.
      */
     fun beforeToVipPage() {
         LoginHelper(requireActivity()).run {
             setLoginCancelCallback {
-                activity.startActivityForResult(
+                this@HomeFragment.startActivityForResult(
                     Intent(
                         activity,
                         LoginActivity::class.java
@@ -268,7 +268,7 @@ class HomeFragment : Fragment() {
                 )
             }
             setLoginFailedCallback {
-                activity.startActivityForResult(
+                this@HomeFragment.startActivityForResult(
                     Intent(
                         activity,
                         LoginActivity::class.java
@@ -298,13 +298,14 @@ class HomeFragment : Fragment() {
         return binding.root
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Stops the banner timer so its task no longer posts page flips after the fragment is
-        // gone.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Stops the banner timer so its task no longer posts page flips after the view is gone;
+        // a new view starts its own timer and dots.
         if (timer != null) {
             timer?.cancel()
         }
+        pointViews.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

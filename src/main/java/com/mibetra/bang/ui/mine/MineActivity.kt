@@ -145,9 +145,6 @@ class MineActivity : AppCompatActivity() {
         if (resultCode == 200 && !MyApplication.getUserInfo().isVisitor) {
             VipLauncher(this).launcherVip()
         }
-        if (resultCode == 200 && !MyApplication.getUserInfo().isVisitor) {
-            VipLauncher(this).launcherVip()
-        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

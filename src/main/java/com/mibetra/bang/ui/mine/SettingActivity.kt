@@ -35,7 +35,7 @@ class SettingActivity : AppCompatActivity() {
     private fun getUserInfo() {
         ServerApi.getUserInfo(object : OnResponseListener {
             override fun onError(errorCode: String, errorMessage: String, params: String) {
-
+                ToastUtil.showToastOnUi(activity, "请先检查网络")
             }
 
             override fun onSuccess(data: Any) {
@@ -61,7 +61,8 @@ class SettingActivity : AppCompatActivity() {
 
     /**
      * Logout runs as a chain: loginByWx, then getUserInfo, then loginForUserId, which finishes the
-     * screen. A failure in either of the first two steps leaves this screen open with no message.
+     * screen. A failure in either of the first two steps leaves this screen open and asks the user
+     * to check the network.
      */
     private fun login() {
         ServerApi.loginByWx(1, "", object : OnResponseListener {
@@ -71,7 +72,7 @@ class SettingActivity : AppCompatActivity() {
             }
 
             override fun onError(errorCode: String, errorMessage: String, params: String) {
-
+                ToastUtil.showToastOnUi(activity, "请先检查网络")
             }
         })
     }

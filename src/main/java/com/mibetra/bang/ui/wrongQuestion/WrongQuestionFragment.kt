@@ -29,7 +29,13 @@ import java.util.Locale
 /**
  * 错题功能
  */
-class WrongQuestionFragment(val isRestorePageHistory: Boolean = false) : Fragment() {
+class WrongQuestionFragment(isRestorePageHistory: Boolean = false) : Fragment() {
+    init {
+        // Kept in the arguments, so a fragment re-created after its activity keeps its mode.
+        arguments = Bundle().apply { putBoolean("isRestorePageHistory", isRestorePageHistory) }
+    }
+
+    val isRestorePageHistory: Boolean get() = requireArguments().getBoolean("isRestorePageHistory")
 
     companion object {
         /**

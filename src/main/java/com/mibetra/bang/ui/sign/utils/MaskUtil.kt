@@ -14,10 +14,11 @@ object MaskUtil {
     }
 
     /**
-     * Each call builds a new dialog that neither back nor an outside touch can close, so
-     * dismissMaskDialog must be called to remove it.
+     * Each call dismisses the previous dialog and builds a new one that neither back nor an
+     * outside touch can close, so dismissMaskDialog must be called to remove it.
      */
     fun showMaskDialog(content: String?, activity: Activity) {
+        dismissMaskDialog()
         progressDialog = ProgressDialog(activity)
         progressDialog?.setCanceledOnTouchOutside(false)
         progressDialog?.setCancelable(false)

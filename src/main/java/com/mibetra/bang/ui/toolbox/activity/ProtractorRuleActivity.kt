@@ -17,6 +17,10 @@ import java.util.TimerTask
 class ProtractorRuleActivity : Activity() {
     lateinit var binding: ActivityProtractorruleBinding
     var isLock = false
+    // One Timer serves the screen and is cancelled on destroy; each long press replaces the
+    // pending hide task, so an earlier press cannot hide a newer marker early.
+    private val timer = Timer()
+    private var hideTask: TimerTask? = null
 
     private fun initListener() {
         binding.ptvPro.setOnTouchListener(object : ProtractorView.OnTouchListener {
@@ -24,8 +28,6 @@ class ProtractorRuleActivity : Activity() {
             // nonzero size, since width and height are 0 before layout.
             private var focusWidthHalf = -1
             private var focusHeightHalf = -1
-            // One Timer serves the listener; every long press schedules another hide task on it.
-            private val timer = Timer()
             override fun onLongPress(x: Float, y: Float) {
                 // While locked the preview is stopped, so a long press neither moves the marker
                 // nor refocuses.
@@ -45,6 +47,7 @@ class ProtractorRuleActivity : Activity() {
                         binding.imgFocus.visibility = View.VISIBLE
                     }
                     // Hide the focus marker again after one second
+                    hideTask?.cancel()
                     timer.schedule(object : TimerTask() {
                         override fun run() {
                             // TimerTask runs on the Timer's own thread, so the view change is
@@ -53,7 +56,7 @@ class ProtractorRuleActivity : Activity() {
                                 binding.imgFocus.visibility = View.GONE
                             }
                         }
-                    }, 1000)
+                    }.also { hideTask = it }, 1000)
                 }
 
                 val svPreview: CameraPreview = binding.svPreview
@@ -111,6 +114,11 @@ class ProtractorRuleActivity : Activity() {
     override fun onStop() {
         super.onStop()
         binding.svPreview.releaseCamera()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
     }
 
 }
