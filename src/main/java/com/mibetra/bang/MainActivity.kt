@@ -20,14 +20,16 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
         tabViews = listOf(R.id.tab_home, R.id.tab_wrong, R.id.tab_mine).map { findViewById(it) }
         tabViews.forEachIndexed { i, v -> v.setOnClickListener { showTab(i) } }
+        // A re-created screen takes back the tabs and the consent dialog its fragment manager restored.
+        tabs.indices.forEach { tabs[it] = supportFragmentManager.findFragmentByTag("tab$it") }
         showTab(0)
         if (SharePreferenceUtils.getFirstEnterHome(this)) {
-            val dialog = ShowAppStartDialog()
+            val dialog = supportFragmentManager.findFragmentByTag("app_start") as ShowAppStartDialog? ?: ShowAppStartDialog()
             dialog.agreeListener = object : AgreeListener {
                 override fun agree() = SharePreferenceUtils.setFirstEnterHome(this@MainActivity, false)
                 override fun disAgree() = finishAffinity()
             }
-            dialog.show(supportFragmentManager, "app_start")
+            if (!dialog.isAdded) dialog.show(supportFragmentManager, "app_start")
         }
     }
 

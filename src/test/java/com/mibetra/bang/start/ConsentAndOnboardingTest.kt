@@ -7,7 +7,9 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.mibetra.bang.MainActivity
 import com.mibetra.bang.R
+import com.mibetra.bang.dialog.ShowAppStartDialog
 import com.mibetra.bang.idle
+import com.mibetra.bang.ui.mine.HomeFragment
 import com.mibetra.bang.ui.onboarding.OnboardingActivity
 import com.mibetra.bang.utils.SharePreferenceUtils
 import org.junit.Assert.*
@@ -22,6 +24,19 @@ import java.time.Duration
 class ConsentAndOnboardingTest {
     private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
     private fun consent(m: MainActivity) = m.supportFragmentManager.findFragmentByTag("app_start") as DialogFragment?
+
+    @Test
+    fun recreatedHomeKeepsOneConsentDialogThatStillAgrees() {
+        val c = Robolectric.buildActivity(MainActivity::class.java).setup()
+        c.recreate()
+        idle()
+        val fm = c.get().supportFragmentManager
+        assertEquals(1, fm.fragments.count { it is ShowAppStartDialog })
+        assertEquals(1, fm.fragments.count { it is HomeFragment })
+        consent(c.get())!!.requireView().findViewById<View>(R.id.tv_agree).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertFalse(SharePreferenceUtils.getFirstEnterHome(ApplicationProvider.getApplicationContext()))
+    }
 
     @Test
     fun consentShowsOnceAndDisagreeCloses() {
