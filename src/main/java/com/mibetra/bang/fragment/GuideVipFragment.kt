@@ -11,6 +11,7 @@ import android.view.animation.ScaleAnimation
 
 import com.hhjz.adlib.vip.bean.UserInfo
 import com.svkj.basemvvm.base.MvvmFragment
+import com.mibetra.bang.BR
 import com.mibetra.bang.MyApplication
 import com.mibetra.bang.R
 import com.mibetra.bang.bean.EB_PayResult
@@ -35,7 +36,7 @@ class GuideVipFragment : MvvmFragment<FragmentVipGuideBinding, VipViewModel>() {
 
     override fun getLayoutId(): Int = R.layout.fragment_vip_guide
 
-    override fun getBindingVariable(): Int = 3
+    override fun getBindingVariable(): Int = BR.vipViewModel
 
     override fun initData() {
 
@@ -181,7 +182,7 @@ class GuideVipFragment : MvvmFragment<FragmentVipGuideBinding, VipViewModel>() {
     }
 
     override fun getViewModel(): VipViewModel {
-        return provideViewModel(VipViewModel::class.java) as VipViewModel
+        return provideViewModel(VipViewModel::class.java)
     }
 
     private fun startScaleAnim(v: View) {
@@ -208,8 +209,8 @@ class GuideVipFragment : MvvmFragment<FragmentVipGuideBinding, VipViewModel>() {
      * failure, the same path as the handler's "9000" check.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(eb_payResult: EB_PayResult) {
-        if (eb_payResult.code == 0) {
+    fun onEventMainThread(payResult: EB_PayResult) {
+        if (payResult.code == 0) {
             EventBus.getDefault().post(EB_UpdateUserInfo(true))
             ToastUtil.showToast(requireContext(), "支付成功！")
             getUserInfo()

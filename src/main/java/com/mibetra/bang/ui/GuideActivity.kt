@@ -7,6 +7,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.hhjz.adlib.HHADSDK
 import com.svkj.basemvvm.base.BaseViewModel
 import com.svkj.basemvvm.base.MvvmActivity
+import com.mibetra.bang.BR
 import com.mibetra.bang.MainActivity
 import com.mibetra.bang.R
 import com.mibetra.bang.adapter.GuideAdapter
@@ -64,7 +65,7 @@ class GuideActivity : MvvmActivity<ActivityGuideBinding, BaseViewModel>() {
     }
 
     override fun getBindingVariable(): Int {
-        return 2
+        return BR.baseViewModel
     }
 
     override fun getLayoutId(): Int {
@@ -79,7 +80,6 @@ class GuideActivity : MvvmActivity<ActivityGuideBinding, BaseViewModel>() {
     }
 
     override fun getViewModel(): BaseViewModel {
-        var activityViewModel = provideViewModel(BaseViewModel::class.java);
-        return activityViewModel
+        return provideViewModel(BaseViewModel::class.java)
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.widget.TextView;
 
 import com.svkj.basemvvm.base.MvvmActivity;
+import com.mibetra.bang.BR;
 import com.mibetra.bang.MyApplication;
 import com.mibetra.bang.R;
 import com.mibetra.bang.bean.MyAppServerConfigInfo;
@@ -31,7 +32,7 @@ public class AboutUsActivity extends MvvmActivity<ActivityAboutUsBinding, AboutU
 
     @Override
     public int getBindingVariable() {
-        return 1;
+        return BR.aboutUsViewModel;
     }
 
     @Override
@@ -42,8 +43,8 @@ public class AboutUsActivity extends MvvmActivity<ActivityAboutUsBinding, AboutU
         mViewDataBinding.llHead.findViewById(R.id.rl_titleBack).setOnClickListener(v -> finish());
         mViewDataBinding.llHead.setBackgroundColor(Color.WHITE);
 
-        mViewDataBinding.tvVersionCode.setText(new StringBuilder("版本号:").append(getAppVersionName(AboutUsActivity.this)).toString());
-        mViewDataBinding.tvPhone.setText(new StringBuilder("一键登录获取到本机手机号：").append(MyApplication.getUserInfo().getPhoneNo()).toString());
+        mViewDataBinding.tvVersionCode.setText("版本号:" + getAppVersionName(AboutUsActivity.this));
+        mViewDataBinding.tvPhone.setText("一键登录获取到本机手机号：" + MyApplication.getUserInfo().getPhoneNo());
         MyAppServerConfigInfo configInfo = SharePreferenceUtils.getSystemConfigInfo(this);
         if (configInfo.getSignMemStatus() == 0) {
             mViewDataBinding.rbQianyue.setChecked(true);
