@@ -199,7 +199,7 @@ class RecordedActivity : AppCompatActivity() {
      */
     internal fun goApplicationSetting(requestCode: Int) {
         val intent = Intent()
-        intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+        intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         intent.data = Uri.fromParts("package", activity.packageName, null)
         MyApplication.allowLoadSplash = false
         if (requestCode < 0) {
@@ -311,7 +311,7 @@ class RecordedActivity : AppCompatActivity() {
             }
         })
 
-        setZoomOptionListener(binding.tvZoomMin, 0, 1)
+        setZoomOptionListener(binding.tvZoomMin, 0, MIN_ZOOM)
         setZoomOptionListener(binding.tvZoomMiddle, 1, 5)
         setZoomOptionListener(binding.tvZoomMax, 2, 10)
 
@@ -444,7 +444,7 @@ class RecordedActivity : AppCompatActivity() {
                     saveImg(activity, bitmap)
                     return@runOnUiThread
                 } else {
-                    if (SharePreferenceUtils.getSystemConfigInfo(activity.activity)
+                    if (SharePreferenceUtils.getSystemConfigInfo(activity)
                             .needLogin() && MyApplication.getUserInfo().isVisitor()) {
                         beforeToVipPage()
                     } else {
@@ -473,7 +473,6 @@ class RecordedActivity : AppCompatActivity() {
         // The file name uses the current millis, so shots get distinct names unless two share a
         // millisecond. The image is written as JPEG at quality 100.
         val path: String = Constants.getTempPath("", "daka_" + System.currentTimeMillis() + ".jpg")
-        val beginT: Long = System.currentTimeMillis()
         try {
             val fos = FileOutputStream(path)
             BufferedOutputStream(fos).use { bos ->
@@ -485,7 +484,7 @@ class RecordedActivity : AppCompatActivity() {
             ToastUtil.showToast(activity, "照片保存失败，请重试")
             return
         }
-        RecordAfterActivity.launcher(activity.activity, path, activity.functionId)
+        RecordAfterActivity.launcher(activity, path, activity.functionId)
     }
 
     private fun initPermission() {
@@ -502,7 +501,7 @@ class RecordedActivity : AppCompatActivity() {
      * Read and write are requested even on R and above; the launcher callback then sends the user
      * to all-files access.
      */
-    private fun initPermission2() {
+    private fun showPermissionRequestDialog() {
         val permissionList: MutableList<String> = ArrayList()
         if (!checkCameraPermission()) {
             permissionList.add(Manifest.permission.CAMERA)
@@ -525,8 +524,8 @@ class RecordedActivity : AppCompatActivity() {
         binding.imgCamera.setImageResource(R.drawable.ic_home_capture_photo)
 
         // Zoom starts at 1, matching preset 0 highlighted by changeZoomUI(0).
-        binding.zoomSeekBar.setProgress(1)
-        binding.cameraView.setCameraZoom(1)
+        binding.zoomSeekBar.setProgress(MIN_ZOOM)
+        binding.cameraView.setCameraZoom(MIN_ZOOM)
 
         binding.back.setOnClickListener { onBackPressed() }
         changeZoomUI(0)
@@ -668,13 +667,13 @@ class RecordedActivity : AppCompatActivity() {
     }
 
     /**
-     * speed is the zoom level put on the seek bar; index is the preset highlighted by
+     * zoom is the zoom level put on the seek bar; index is the preset highlighted by
      * changeZoomUI.
      */
-    private fun setZoomOptionListener(view: View, index: Int, speed: Int) {
+    private fun setZoomOptionListener(view: View, index: Int, zoom: Int) {
         view.setOnClickListener {
             changeZoomUI(index)
-            binding.zoomSeekBar.setProgress(speed)
+            binding.zoomSeekBar.setProgress(zoom)
             binding.zoomSeekBar.visibility = View.VISIBLE
             focusCallback.onTouchTime = System.currentTimeMillis()
             focusCallback.startListenerTools()
@@ -691,7 +690,7 @@ class RecordedActivity : AppCompatActivity() {
      */
     private fun tipCameraPermission(showStoragePermission: Boolean = false) {
         if (!showStoragePermission) {
-            initPermission2()
+            showPermissionRequestDialog()
         } else {
             tipDialog.show(
                 "获取存储权限用于保存您拍摄的照片至手机相册，或选择本地相册图片进行编辑",
@@ -779,7 +778,6 @@ class RecordedActivity : AppCompatActivity() {
             EventBus.getDefault().register(this)
         }
 
-        val intent: Intent = intent
         functionId = intent.getIntExtra(FunctionUtils.PARAMSNAME, FunctionUtils.ORIALCALCULATECORRECT)
         ADPlayerUtils(activity).showInnerFullAd(6, "拍照插屏", null)
     }

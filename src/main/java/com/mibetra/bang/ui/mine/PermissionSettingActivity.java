@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 
@@ -40,7 +41,7 @@ public class PermissionSettingActivity extends AppCompatActivity {
     private ActivityResultLauncher launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
         public void onActivityResult(ActivityResult result) {
-            Log.d("TAG", new StringBuilder("onActivityResult: ").append(result.getResultCode()).toString());
+            Log.d("TAG", "onActivityResult: " + result.getResultCode());
             initAdapter();
         }
     });
@@ -70,12 +71,11 @@ public class PermissionSettingActivity extends AppCompatActivity {
 
     // 打开本应用的系统设置页，返回后刷新权限状态
     public final void goToSetting() {
-        Intent localIntent = new Intent();
-        // Same value as Settings.ACTION_APPLICATION_DETAILS_SETTINGS. The package URI selects this
-        // app.
-        localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-        launcher.launch(localIntent);
+        Intent intent = new Intent();
+        // The package URI selects this app.
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", getPackageName(), null));
+        launcher.launch(intent);
 
     }
 
@@ -90,7 +90,7 @@ public class PermissionSettingActivity extends AppCompatActivity {
         permissionInfos.add(new PermissionInfo(Manifest.permission.WRITE_EXTERNAL_STORAGE,"写入外部存储","用于写入外部存储。",checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)));
         permissionInfos.add(new PermissionInfo(Manifest.permission.CAMERA,"拍照","获取摄像头权限",checkPermission(Manifest.permission.CAMERA)));
         for (int i = 0; i < permissionInfos.size(); i++) {
-            Log.d("TAG", new StringBuilder("permissionInfos: ").append(permissionInfos.get(i).toString()).toString());
+            Log.d("TAG", "permissionInfos: " + permissionInfos.get(i).toString());
         }
         if(permissionAdapter == null){
             permissionAdapter = new PermissionAdapter(permissionInfos);
@@ -175,20 +175,12 @@ public class PermissionSettingActivity extends AppCompatActivity {
 
         @Override
         public String toString() {
-            return new StringBuilder("PermissionInfo{")
-                    .append("name='")
-                    .append(name)
-                    .append('\'')
-                    .append(", describe='")
-                    .append(describe)
-                    .append('\'')
-                    .append(", tips='")
-                    .append(tips)
-                    .append('\'')
-                    .append(", isOpen=")
-                    .append(isOpen)
-                    .append('}')
-                    .toString();
+            return "PermissionInfo{" +
+                    "name='" + name + '\'' +
+                    ", describe='" + describe + '\'' +
+                    ", tips='" + tips + '\'' +
+                    ", isOpen=" + isOpen +
+                    '}';
         }
     }
 }
