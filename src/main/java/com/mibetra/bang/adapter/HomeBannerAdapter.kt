@@ -26,20 +26,20 @@ class HomeBannerAdapter(val context: Context, val listItems: MutableList<Int>) :
         Log.d("appdev", "onBindViewHolder: $position")
         // The modulo keeps the index inside listItems. With getItemCount equal to the size, it
         // returns the position unchanged.
-        val resId = listItems[position % listItems.size]
+        val functionId = listItems[position % listItems.size]
         // Only these two ids set the image and record visibility. Any other id leaves whatever a
         // recycled holder last showed.
-        if (resId == FunctionUtils.ORIALCALCULATECORRECT) {
+        if (functionId == FunctionUtils.ORIALCALCULATECORRECT) {
             holder.imgFunc.setImageResource(R.drawable.ic_home_correct)
             holder.tvRecord.isVisible = true
-        } else if (resId == FunctionUtils.PARPER_RESTORE) {
+        } else if (functionId == FunctionUtils.PARPER_RESTORE) {
             holder.imgFunc.setImageResource(R.drawable.ic_home_restore_page_banner)
             holder.tvRecord.isVisible = false
         }
-        // Listeners are replaced on every bind, so a recycled holder reports the resId it now
+        // Listeners are replaced on every bind, so a recycled holder reports the function id it now
         // shows.
         holder.imgFunc.setOnClickListener {
-            onItemClickAction?.invoke(resId)
+            onItemClickAction?.invoke(functionId)
         }
         holder.tvRecord.setOnClickListener {
             onRecordAction?.invoke()

@@ -72,8 +72,7 @@ class RestorePageDetailAdapter(val context: Context, var files: List<File>) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CustomViewHolder {
-        val inflate = ItemRestorePageDetailBinding.inflate(LayoutInflater.from(context), parent, false)
-        return CustomViewHolder(inflate)
+        return CustomViewHolder(ItemRestorePageDetailBinding.inflate(LayoutInflater.from(context), parent, false))
     }
 
 

@@ -16,25 +16,25 @@ import java.util.ArrayList
 class SuggestImgAdapter(val context: Context) :
     RecyclerView.Adapter<SuggestImgAdapter.CustomViewHolder>() {
 
-    private val imags = ArrayList<Bitmap>()
+    private val images = ArrayList<Bitmap>()
 
 
-    override fun getItemCount(): Int = imags.size
+    override fun getItemCount(): Int = images.size
 
     /**
      * Copies into the adapter's own list, clearing it first, so each call replaces the images
      * rather than appending. Later changes to the caller's list have no effect until the next
      * call.
      */
-    fun setImags(imagList: List<Bitmap>) {
-        imags.clear()
-        imags.addAll(imagList)
+    fun setImages(imageList: List<Bitmap>) {
+        images.clear()
+        images.addAll(imageList)
         notifyDataSetChanged()
     }
 
 
     override fun onBindViewHolder(holder: CustomViewHolder, position: Int) {
-        holder.imgAlbum.setImageBitmap(imags[position])
+        holder.imgAlbum.setImageBitmap(images[position])
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CustomViewHolder {

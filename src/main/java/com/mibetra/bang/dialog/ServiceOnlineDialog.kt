@@ -26,7 +26,7 @@ class ServiceOnlineDialog(phoneNumber: String = "") : DialogFragment() {
     /**
      * When left null, confirm only dismisses; when set, it receives the phone number passed in.
      */
-    var onConfirmAction: ((confirmCode: String) -> Unit)? = null
+    var onConfirmAction: ((phoneNumber: String) -> Unit)? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

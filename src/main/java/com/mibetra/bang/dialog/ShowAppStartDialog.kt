@@ -85,10 +85,8 @@ class ShowAppStartDialog : DialogFragment() {
         text=   matcher.replaceAll(requireContext().resources.getString(R.string.app_name));
         tvTitleTip.setText(text);
 
-        val requestBuilder = Glide.with(requireContext()).load(R.drawable.ic_duck_welcome);
-
         // 将ImageView作为目标
-        requestBuilder.into(duckView);
+        Glide.with(requireContext()).load(R.drawable.ic_duck_welcome).into(duckView);
          // The agree callback and the dismissal run 500 ms after the tap. The button is disabled
          // at once, so a second tap in that window schedules no second agree() call.
          tvAgree.setOnClickListener {
@@ -108,7 +106,7 @@ class ShowAppStartDialog : DialogFragment() {
 
         // This must run after the app_name replacement, because it reads the TextView's current
         // text. A later setText with plain text would drop the links.
-        showRequestFailInviteRecord(tvTitleTip)
+        linkAgreements(tvTitleTip)
     }
 
 
@@ -117,47 +115,47 @@ class ShowAppStartDialog : DialogFragment() {
      * SpannableString, so the second pass keeps the first pass's spans. If a phrase is absent, its
      * loop never runs. If neither is present, the text and the movement method are left unchanged.
      */
-    fun showRequestFailInviteRecord(tv_content: TextView) {
-        val text: String = tv_content.getText().toString()
+    fun linkAgreements(textView: TextView) {
+        val text: String = textView.getText().toString()
         val spannableString: SpannableString = SpannableString(text);
 
-        val patternPrivacy2: Pattern = Pattern.compile("《用户协议》");
-        val matcherPrivacy2 = patternPrivacy2.matcher(text);
-        while (matcherPrivacy2.find()) {
+        val patternUserAgreement: Pattern = Pattern.compile("《用户协议》");
+        val matcherUserAgreement = patternUserAgreement.matcher(text);
+        while (matcherUserAgreement.find()) {
             spannableString.setSpan(object : ClickableSpan() {
 
-                override fun onClick(p0: View) {
+                override fun onClick(widget: View) {
 
                     // 0 opens the page for 《用户协议》; the call below uses 1 for 《隐私政策》.
                     WebViewActivity.goWebView(requireContext(),0)
                 }
-            }, matcherPrivacy2.start(), matcherPrivacy2.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, matcherUserAgreement.start(), matcherUserAgreement.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(
                 ForegroundColorSpan(Color.parseColor("#8C9EFF")),
-                matcherPrivacy2.start(),
-                matcherPrivacy2.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                matcherUserAgreement.start(),
+                matcherUserAgreement.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             );
-            tv_content.setText(spannableString);
+            textView.setText(spannableString);
             // Without LinkMovementMethod, taps would not reach the ClickableSpan's onClick.
-            tv_content.setMovementMethod(LinkMovementMethod.getInstance());
+            textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
 
-        val pattern: Pattern = Pattern.compile("《隐私政策》");
-        val matcher = pattern.matcher(text);
-        while (matcher.find()) {
+        val patternPrivacy: Pattern = Pattern.compile("《隐私政策》");
+        val matcherPrivacy = patternPrivacy.matcher(text);
+        while (matcherPrivacy.find()) {
             spannableString.setSpan(object : ClickableSpan() {
-                override fun onClick(p0: View) {
+                override fun onClick(widget: View) {
 
                     WebViewActivity.goWebView(requireContext(),1)
                 }
-            }, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, matcherPrivacy.start(), matcherPrivacy.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(
                 ForegroundColorSpan(Color.parseColor("#8C9EFF")),
-                matcher.start(),
-                matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                matcherPrivacy.start(),
+                matcherPrivacy.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             );
-            tv_content.setText(spannableString);
-            tv_content.setMovementMethod(LinkMovementMethod.getInstance());
+            textView.setText(spannableString);
+            textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }
 

@@ -31,7 +31,7 @@ class TimeFormatDialog(private val context: Context) {
 
     interface OnEventListener {
         fun onUpdateTime(year: Int, month: Int, day: Int, hour: Int, minute: Int)
-        fun oUpdateFormat(format: TimeFormat)
+        fun onUpdateFormat(format: TimeFormat)
     }
 
     private fun init() {
@@ -69,7 +69,7 @@ class TimeFormatDialog(private val context: Context) {
         // the choice.
         formatListAdapter.callback = {
             _dialog!!.dismiss()
-            listener.oUpdateFormat(it)
+            listener.onUpdateFormat(it)
         }
         _dialog!!.show()
         // The window attributes are changed after show(): the dialog sits at the bottom, spans the

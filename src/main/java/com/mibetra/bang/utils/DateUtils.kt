@@ -10,7 +10,7 @@ object DateUtils {
      * Formats a millisecond count as minutes and seconds, so 125000 gives "02:05". Whole hours are
      * dropped, so 3725000 also gives "02:05".
      */
-    fun covertToDate(time: Long): String {
+    fun formatMinutesSeconds(time: Long): String {
         val date = Date(time)// 将传入的整数转换为日期对象
 
         // 使用SimpleDateFormat将Date对象格式化为"分:秒"格式的字符串

@@ -13,7 +13,7 @@ object ToastUtil {
 
     /** A toast that stays longer, for hints the user has to act on. */
     @JvmStatic
-    fun showToast2(context: Context?, msg: String?) {
+    fun showLongToast(context: Context?, msg: String?) {
         if (context == null || msg.isNullOrEmpty()) return
         Toast.makeText(context.applicationContext, msg, Toast.LENGTH_LONG).show()
     }

@@ -25,7 +25,7 @@ class TimeDialogsTest {
         val chosen = mutableListOf<TimeFormat>()
         val listener = object : TimeFormatDialog.OnEventListener {
             override fun onUpdateTime(year: Int, month: Int, day: Int, hour: Int, minute: Int) {}
-            override fun oUpdateFormat(format: TimeFormat) { chosen += format }
+            override fun onUpdateFormat(format: TimeFormat) { chosen += format }
         }
         val dialog = TimeFormatDialog(activity)
         dialog.show(TimeFormat.defaultFormat(), activity.supportFragmentManager, listener)
@@ -50,7 +50,7 @@ class TimeDialogsTest {
         val dialog = TimeFormatDialog(activity)
         dialog.show(TimeFormat.defaultFormat(), activity.supportFragmentManager, object : TimeFormatDialog.OnEventListener {
             override fun onUpdateTime(year: Int, month: Int, day: Int, hour: Int, minute: Int) { got = listOf(year, month, day, hour, minute) }
-            override fun oUpdateFormat(format: TimeFormat) {}
+            override fun onUpdateFormat(format: TimeFormat) {}
         })
         dialog.binding.tvAlterTime.performClick()
         idle()

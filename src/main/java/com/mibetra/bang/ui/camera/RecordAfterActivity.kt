@@ -296,7 +296,7 @@ class RecordAfterActivity : AppCompatActivity() {
          * Only path and the function id are sent, so uri reads as null and watermark_id as 0 on
          * the receiving side.
          */
-        fun launcher(context: Context, path: String?, functionId: Int = 0) {
+        fun launcher(context: Context, path: String?, functionId: Int = FunctionUtils.ORIALCALCULATECORRECT) {
             context.startActivity(
                 Intent(context, RecordAfterActivity::class.java)
                     .putExtra("path", path)

@@ -33,9 +33,7 @@ import com.mibetra.bang.utils.SharePreferenceUtils
 import com.mibetra.bang.utils.ToastUtil
 import com.mibetra.bang.utils.Utils
 
-import io.reactivex.functions.Consumer
-
-import com.tbruyelle.rxpermissions2.RxPermissions as PermissionRequester
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 class HomeFragment : Fragment() {
 
@@ -229,24 +227,23 @@ class HomeFragment : Fragment() {
                 TipStyleTwoDialog.OnEventListener {
                 override fun onConfirm() {
                     SharePreferenceUtils.saveAllowCamera(requireActivity())
-                    PermissionRequester(this@HomeFragment).request(Manifest.permission.CAMERA)
-                        .subscribe(Consumer<Boolean> { aBoolean ->
-                            if (aBoolean) {
+                    RxPermissions(this@HomeFragment).request(Manifest.permission.CAMERA)
+                        .subscribe { granted ->
+                            if (granted) {
                                 allowed()
                             } else {
-                                ToastUtil.showToast2(context, "请授予相机权限后重试")
+                                ToastUtil.showLongToast(context, "请授予相机权限后重试")
                             }
                         }
-                        )
                 }
             })
         } else {
-            PermissionRequester(this@HomeFragment).request(Manifest.permission.CAMERA)
-                .subscribe { aBoolean ->
-                    if (aBoolean) {
+            RxPermissions(this@HomeFragment).request(Manifest.permission.CAMERA)
+                .subscribe { granted ->
+                    if (granted) {
                         allowed()
                     } else {
-                        ToastUtil.showToast2(context, "请授予相机权限后重试")
+                        ToastUtil.showLongToast(context, "请授予相机权限后重试")
                     }
                 }
         }

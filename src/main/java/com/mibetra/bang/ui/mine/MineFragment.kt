@@ -145,14 +145,14 @@ class MineFragment : Fragment() {
         // open the dialog.
         binding.llContactUs.setOnClickListener {
             // 显示确认弹框
-            val dailog = ServiceOnlineDialog(customerServiceNumber)
-            dailog.onConfirmAction = {
-                copyToClipboard(it)
+            val dialog = ServiceOnlineDialog(customerServiceNumber)
+            dialog.onConfirmAction = {
+                dial(it)
             }
             // Back presses and outside taps do not close the dialog, so the user must use its own
             // buttons.
-            dailog.isCancelable = false
-            dailog.show(
+            dialog.isCancelable = false
+            dialog.show(
                 parentFragmentManager, "AiSettingActivity"
             )
         }
@@ -318,7 +318,7 @@ class MineFragment : Fragment() {
      * Opens the dialer with content prefilled. ACTION_DIAL needs no call permission, and the user
      * still places the call.
      */
-    fun copyToClipboard(content: String) {
+    fun dial(content: String) {
         // 创建拨打电话的Intent
         val intent = Intent(Intent.ACTION_DIAL).apply {
             // 设置要拨打的电话号码

@@ -24,7 +24,7 @@ class SuggestionActivity : AppCompatActivity() {
         uri ?: return@registerForActivityResult
         contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }?.let {
             images.add(it)
-            imgAdapter.setImags(images)
+            imgAdapter.setImages(images)
         }
     }
 

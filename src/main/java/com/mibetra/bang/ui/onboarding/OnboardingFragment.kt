@@ -44,9 +44,9 @@ class OnboardingFragment : Fragment() {
     ): View? {
         // Inflate the layout for each page
         val view = inflater.inflate(R.layout.fragment_onboarding, container, false)
-        val cl_root = view.findViewById<ConstraintLayout>(R.id.cl_root)
+        val clRoot = view.findViewById<ConstraintLayout>(R.id.cl_root)
         val btnEnter = view.findViewById<TextView>(R.id.btnEnter)
-        cl_root.setBackgroundResource(pageList[pageIndex])
+        clRoot.setBackgroundResource(pageList[pageIndex])
         // Only the last page gets the enter button. It sets 202 on the host activity and closes
         // it.
         if(pageIndex == 2){

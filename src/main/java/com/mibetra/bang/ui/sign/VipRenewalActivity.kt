@@ -65,14 +65,14 @@ class VipRenewalActivity : AppCompatActivity() {
     private var isFromGuide = false
     private var isQuickPay = false
     private var retryCount = 0
-    private var hasInitDate = false
+    private var hasInitData = false
 
     // Waits for the package info to load (up to about a second) before triggering the pay button.
     private val quicklyPayRunnable = object : Runnable {
         override fun run() {
             // retryCount > 10 lets the runnable repost 11 times at 100 ms before clicking. If
             // loading failed, the click only shows the "no member info" toast.
-            if (hasInitDate || retryCount > 10) {
+            if (hasInitData || retryCount > 10) {
                 binding.pay.performClick()
                 mHandler.removeCallbacks(this)
             } else {
@@ -88,7 +88,7 @@ class VipRenewalActivity : AppCompatActivity() {
                 Log.d("lzy","onError: "+message)
                 // The flag stays false, so quick pay waits out its retries instead of clicking
                 // early.
-                hasInitDate = false
+                hasInitData = false
             }
 
             override fun onSuccess(o: Any?) {
@@ -100,7 +100,7 @@ class VipRenewalActivity : AppCompatActivity() {
                 // The package is chosen before the flag is raised, so a quick-pay click that sees
                 // the flag also finds currentVipPackageInfo set.
                 refreshPackageInfo()
-                hasInitDate = true
+                hasInitData = true
             }
         })
     }
@@ -447,7 +447,7 @@ class VipRenewalActivity : AppCompatActivity() {
     fun refreshPackageInfo() {
         // Takes the first package with memberType "5", the same type sent with the order. If none
         // matches, this is null and the pay button only shows a toast.
-        currentVipPackageInfo = vipInfos.firstOrNull { it -> it.memberType=="5" }
+        currentVipPackageInfo = vipInfos.firstOrNull { it.memberType=="5" }
     }
 
     fun sign() {

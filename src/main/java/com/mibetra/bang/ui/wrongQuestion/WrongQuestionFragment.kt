@@ -118,10 +118,10 @@ class WrongQuestionFragment(isRestorePageHistory: Boolean = false) : Fragment() 
                 // Only the last adapter item gets the bottom gap, because spanSize is 1. For
                 // example, with 5 items totalSize is 1, and only offset 4 meets 4 <= 4 < 5.
                 val distance = resources.getDimensionPixelOffset(R.dimen.dp_133)
-                val distance1 = resources.getDimensionPixelOffset(R.dimen.dp_0)
+                val topDistance = resources.getDimensionPixelOffset(R.dimen.dp_0)
                 val offset = parent.getChildAdapterPosition(view)
 
-                outRect.top = distance1
+                outRect.top = topDistance
                 val itemCount = parent.adapter?.itemCount ?: 0
                 val spanSize = 1
                 val totalSize = if (itemCount % spanSize != 0) {
@@ -171,7 +171,7 @@ class WrongQuestionFragment(isRestorePageHistory: Boolean = false) : Fragment() 
         keyValues.forEach {
             pictures.add(Pair(it.key, it.value))
         }
-        val wrong_decoration = WrongDecoration()
+        val wrongDecoration = WrongDecoration()
         binding.pictureGroup.apply {
             adapter = PictureGroupAdapter(requireContext(), getPictures()).apply {
                 // In edit mode a tap adds or removes the file from the selection. Otherwise it
@@ -192,7 +192,7 @@ class WrongQuestionFragment(isRestorePageHistory: Boolean = false) : Fragment() 
             // initView runs on every onResume, so old decorations are removed first. Otherwise
             // each resume would add another WrongDecoration and stack the offsets.
             removeAllItemDecorations()
-            addItemDecoration(wrong_decoration)
+            addItemDecoration(wrongDecoration)
         }
         binding.option.setOnClickListener {
             isEditMode = !isEditMode
@@ -264,7 +264,7 @@ class WrongQuestionFragment(isRestorePageHistory: Boolean = false) : Fragment() 
             "${PathUtils.Wrong}${File.separatorChar}"
         )
         //错误文件夹集合
-        var dirFiles = File(path)?.listFiles()
+        var dirFiles = File(path).listFiles()
         //相同日期为同一个key
         var keyValues: MutableMap<String, MutableList<File>>?
         if (dirFiles != null) {

@@ -54,8 +54,8 @@ class StraightRuleActivity : AppCompatActivity() {
             binding.ruleView.reset()
         }
         binding.ruleView.setScaleChangeCallback { scale, pixelPerCm ->
-            val toDouble = (scale / pixelPerCm).toDouble()
-            val result = format.format(0.1 * toDouble)
+            val millimeters = (scale / pixelPerCm).toDouble()
+            val result = format.format(0.1 * millimeters)
             binding.scale.text = "${result}cm"
         }
         // Non-VIP users may only drag up to 100 units; beyond that the VIP page is offered once
@@ -63,14 +63,14 @@ class StraightRuleActivity : AppCompatActivity() {
             var result = true
             // With the limit at 100, a non-VIP user can drag up to a displayed 10.0cm.
             val millimeter = scale / pixelPerCm
-            if (MyApplication.getUserInfo().isVip(this) == true) {
+            if (MyApplication.getUserInfo().isVip(this)) {
                 result = true
             }else{
                 if(millimeter > 100) result = false
             }
             // isToVip ensures that a blocked drag opens the VIP or login flow only once per
             // resume.
-            if (result == false && isToVip == false) {
+            if (!result && !isToVip) {
                 isToVip = true
                 // Visitors go through login first when the config value is 1 or login is required;
                 // everyone else gets the VIP page directly.
