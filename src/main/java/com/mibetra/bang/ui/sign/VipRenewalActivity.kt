@@ -192,8 +192,7 @@ class VipRenewalActivity : AppCompatActivity() {
     internal fun refreshUserInfo() {
         ServerApi.getUserInfo(object : OnResponseListener {
             override fun onSuccess(o: Any) {
-                val data = o as UserInfo
-                MyApplication.setUserInfo(data)
+                MyApplication.setUserInfo(o as UserInfo)
             }
 
             override fun onError(code: String, message: String, data: String) {
